@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -741,7 +742,9 @@ public class GameLayer extends CCLayer {
 
 		step(dt);
 
-		Iterator<Body> iter = m_world.getBodies();
+		Array<Body> bodies = new Array<Body>();
+		m_world.getBodies(bodies);
+		Iterator<Body> iter = bodies.iterator();
 		while (iter.hasNext()) {
 			final Body b = iter.next();
 

@@ -1,7 +1,9 @@
 package kmi.Game.GameScene;
 
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 
 import kmi.Game.GameScene.bulet.Bullet;
 import kmi.Game.LevelHelper.Nodes.LHSprite;
@@ -101,6 +103,14 @@ public class MyListener implements ContactListener {
 	
 	@Override
 	public void endContact(Contact contact) {
+	}
+
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) {
+	}
+
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) {
 	}
 
 	/**
