@@ -28,7 +28,9 @@ public class CGRect {
 	public static float midY(CGRect r) { return r.origin.y + r.size.height / 2; }
 	public static float maxY(CGRect r) { return r.origin.y + r.size.height; }
 
+	// a rect of negative size (as a mirrored sprite gives) reaches back from its origin
 	public static boolean containsPoint(CGRect r, CGPoint p) {
-		return p.x >= minX(r) && p.x < maxX(r) && p.y >= minY(r) && p.y < maxY(r);
+		float x = Math.min(minX(r), maxX(r)), y = Math.min(minY(r), maxY(r));
+		return p.x >= x && p.x < x + Math.abs(r.size.width) && p.y >= y && p.y < y + Math.abs(r.size.height);
 	}
 }
