@@ -94,13 +94,6 @@ public class CCNode {
 		return children;
 	}
 
-	public CCNode getChildByTag(int t) {
-		for (CCNode c : children)
-			if (c.tag == t)
-				return c;
-		return null;
-	}
-
 	public int getTag() {
 		return tag;
 	}
@@ -132,10 +125,6 @@ public class CCNode {
 
 	public void setAnchorPoint(float x, float y) {
 		anchorPoint = CGPoint.ccp(x, y);
-	}
-
-	public CGPoint getAnchorPoint() {
-		return CGPoint.ccp(anchorPoint.x, anchorPoint.y);
 	}
 
 	public void setContentSize(CGSize s) {
@@ -174,10 +163,6 @@ public class CCNode {
 		rotation = r;
 	}
 
-	public float getRotation() {
-		return rotation;
-	}
-
 	public void setVisible(boolean v) {
 		visible = v;
 	}
@@ -210,14 +195,6 @@ public class CCNode {
 
 	public void stopAllActions() {
 		actions.clear();
-	}
-
-	public void stopAction(CCAction a) {
-		actions.remove(a);
-	}
-
-	public int numberOfRunningActions() {
-		return actions.size();
 	}
 
 	public void onEnter() {

@@ -81,10 +81,6 @@ public class CCSprite extends CCNode {
 		color = c;
 	}
 
-	public ccColor3B getColor() {
-		return color;
-	}
-
 	public void useSpriteSheetRender(CCSpriteSheet s) {
 		sheet = s;
 	}
