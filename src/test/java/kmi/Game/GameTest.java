@@ -10,6 +10,7 @@ import android.view.View;
 import java.time.Duration;
 
 import kmi.Game.BosnianPyramids.BosnianPyramids;
+import kmi.Game.Utils.GameUtils;
 import kmi.Game.Utils.Global;
 
 import org.cocos2d.nodes.CCDirector;
@@ -40,6 +41,23 @@ public abstract class GameTest {
 	/** The layer of the running scene. */
 	protected static CCNode screen() {
 		return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
+	}
+
+	/** How many children of the node are of the given kind (overlays, dialogs). */
+	protected static int count(CCNode node, Class<?> kind) {
+		int n = 0;
+		for (CCNode c : node.getChildren())
+			n += kind.isInstance(c) ? 1 : 0;
+		return n;
+	}
+
+	/** Opens the gun shop through the title's Load game with this saved level and points. */
+	protected void openShop(int level, int points) {
+		toTitle();
+		idle(1);
+		GameUtils.g_nCurLevel = level;
+		GameUtils.g_nGameScore = points;
+		tap(317, 165, 1);
 	}
 
 	/** Waits out the splash screen. */

@@ -9,17 +9,9 @@ import kmi.Game.LevelHelper.Nodes.LHSprite;
 import kmi.Game.MainMenu.TitleLayer;
 import kmi.Game.Utils.GameUtils;
 
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 public class PauseTest extends GameTest {
-	int overlays(CCNode g) {
-		int n = 0;
-		for (CCNode c : g.getChildren())
-			n += c instanceof PauseLayer ? 1 : 0;
-		return n;
-	}
-
 	@Test
 	public void pauseHoldsPlayResumeAndMainMenu() {
 		toTitle();
@@ -28,7 +20,7 @@ public class PauseTest extends GameTest {
 		tap(440, 30, 3);
 		GameLayer g = (GameLayer) screen();
 		tap(194, 298, 0.1f);
-		assertEquals(1, overlays(g));
+		assertEquals(1, count(g, PauseLayer.class));
 		String time = g.m_lblTime.getString();
 		LHSprite hero = g.m_level.spritesWithTag(1).get(0), enemy = g.m_level.spritesWithTag(5).get(0);
 		hero.body.setTransform(enemy.body.getPosition(), 0);
@@ -37,7 +29,7 @@ public class PauseTest extends GameTest {
 		assertEquals(GameUtils.ALL_ENEGY, GameUtils.g_nEnegy);
 		hero.body.setTransform(enemy.body.getPosition(), 0);
 		tap(290, 130, 1.5f);
-		assertEquals(0, overlays(g));
+		assertEquals(0, count(g, PauseLayer.class));
 		assertTrue(GameUtils.g_nEnegy < GameUtils.ALL_ENEGY);
 		assertNotEquals(time, g.m_lblTime.getString());
 		GameUtils.g_nLife = 1;

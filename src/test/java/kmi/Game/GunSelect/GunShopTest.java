@@ -25,15 +25,6 @@ public class GunShopTest extends GameTest {
 		GameUtils.g_bPurchase_Dragon = false;
 	}
 
-	GunSelectLayer openShop(int level, int points) {
-		toTitle();
-		idle(1);
-		GameUtils.g_nCurLevel = level;
-		GameUtils.g_nGameScore = points;
-		tap(317, 165, 1);
-		return (GunSelectLayer) screen();
-	}
-
 	void drag(float x) {
 		touch(MotionEvent.ACTION_DOWN, x, 208);
 		touch(MotionEvent.ACTION_MOVE, x, 150);
@@ -47,7 +38,8 @@ public class GunShopTest extends GameTest {
 
 	@Test
 	public void dragBuysAffordableGunOnce() {
-		GunSelectLayer shop = openShop(0, 250);
+		openShop(0, 250);
+		GunSelectLayer shop = (GunSelectLayer) screen();
 		assertEquals("250", shop.m_lblCoin.getString());
 		drag(157);
 		assertEquals(150, GameUtils.g_nGameScore);

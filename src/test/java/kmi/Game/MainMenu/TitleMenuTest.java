@@ -13,20 +13,12 @@ import kmi.Game.Option.OptionLayer;
 import kmi.Game.Utils.GameUtils;
 
 import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TitleMenuTest extends GameTest {
 	static final float[][] AT = { { 317, 165 }, { 317, 93 }, { 445, 24 }, { 347, 129 } };
 	static final Class<?>[] SHOWN = { GunSelectLayer.class, OptionLayer.class, HelpLayer.class, GunSelectLayer.class };
-
-	int dialogs() {
-		int n = 0;
-		for (CCNode c : screen().getChildren())
-			n += c instanceof QuestionLayer ? 1 : 0;
-		return n;
-	}
 
 	@Test
 	public void eachItemCallsItsHandler() {
@@ -58,9 +50,9 @@ public class TitleMenuTest extends GameTest {
 		toTitle();
 		idle(2);
 		tap(347, 129, 0.1f);
-		assertEquals(1, dialogs());
+		assertEquals(1, count(screen(), QuestionLayer.class));
 		tap(310, 120, 0.1f);
-		assertEquals(0, dialogs());
+		assertEquals(0, count(screen(), QuestionLayer.class));
 		assertTrue(screen() instanceof TitleLayer);
 		assertEquals(2, GameUtils.g_nCurLevel);
 		tap(347, 129, 0.1f);

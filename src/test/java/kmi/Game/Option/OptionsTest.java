@@ -10,7 +10,6 @@ import kmi.Game.GameTest;
 import kmi.Game.MainMenu.TitleLayer;
 import kmi.Game.Utils.GameUtils;
 
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 public class OptionsTest extends GameTest {
@@ -23,13 +22,6 @@ public class OptionsTest extends GameTest {
 		idle(2);
 		tap(317, 93, 1);
 		assertTrue(screen() instanceof OptionLayer);
-	}
-
-	int dialogs() {
-		int n = 0;
-		for (CCNode c : screen().getChildren())
-			n += c instanceof ResetAlertLayer ? 1 : 0;
-		return n;
 	}
 
 	@Test
@@ -55,9 +47,9 @@ public class OptionsTest extends GameTest {
 		GameUtils.g_bSelectedGun[1] = true;
 		open();
 		tap(240, 98, 0.1f);
-		assertEquals(1, dialogs());
+		assertEquals(1, count(screen(), ResetAlertLayer.class));
 		tap(310, 120, 0.1f);
-		assertEquals(0, dialogs());
+		assertEquals(0, count(screen(), ResetAlertLayer.class));
 		assertEquals(2, GameUtils.g_nCurLevel);
 		tap(240, 98, 0.1f);
 		tap(190, 120, 1);

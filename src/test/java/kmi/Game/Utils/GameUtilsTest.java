@@ -28,11 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class GameUtilsTest extends GameTest {
 	void startLevel(int level, int points) {
-		toTitle();
-		idle(1);
-		GameUtils.g_nCurLevel = level;
-		GameUtils.g_nGameScore = points;
-		tap(317, 165, 1);
+		openShop(level, points);
 		tap(440, 30, 4);
 	}
 
