@@ -182,23 +182,12 @@ public class GameUtils {
 		m_SoundPool = null;
 	}
 
-	// level dictionary values: Number, Boolean or String; missing -> 0/false
+	// level dictionary values: Number or Boolean; missing -> 0/false
 	static double number(HashMap<String, Object> dict, String key) {
 		Object o = dict.get(key);
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
 		if (o instanceof Boolean)
 			return (Boolean) o ? 1 : 0;
-		if (o instanceof String) {
-			String s = ((String) o).trim();
-			if (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("yes"))
-				return 1;
-			try {
-				return Double.parseDouble(s);
-			} catch (NumberFormatException e) {
-			}
-		}
-		return 0;
+		return o == null ? 0 : ((Number) o).doubleValue();
 	}
 
 	public static int intValue(HashMap<String, Object> dict, String key) {

@@ -132,14 +132,12 @@ public class GameUtilsTest extends GameTest {
 		d.put("r", 2.75f);
 		d.put("t", true);
 		d.put("f", false);
-		d.put("s", "5");
 		assertEquals(21, GameUtils.intValue(d, "i"));
 		assertEquals(2, GameUtils.intValue(d, "r"));
 		assertEquals(2.75f, GameUtils.floatValue(d, "r"), 0);
 		assertEquals(21f, GameUtils.floatValue(d, "i"), 0);
 		assertTrue(GameUtils.booleanValue(d, "t"));
 		assertFalse(GameUtils.booleanValue(d, "f"));
-		assertEquals(5, GameUtils.intValue(d, "s"));
 		assertEquals(0, GameUtils.intValue(d, "x"));
 		assertEquals(0f, GameUtils.floatValue(d, "x"), 0);
 		assertFalse(GameUtils.booleanValue(d, "x"));
