@@ -232,8 +232,6 @@ public class CCNode {
 	// translate(anchor) rotate scale translate(-anchor) when the anchor is not relative, else rotate scale translate(-anchor)
 	public CGPoint convertToNodeSpace(CGPoint p) {
 		CGPoint q = parent == null ? p : parent.convertToNodeSpace(p);
-		if (!isRelativeAnchorPoint && scaleX == 1 && scaleY == 1 && rotation == 0)
-			return CGPoint.ccp(q.x - position.x, q.y - position.y);
 		float ax = anchorPoint.x * contentSize.width, ay = anchorPoint.y * contentSize.height;
 		float x = q.x - (isRelativeAnchorPoint ? position.x : position.x + ax);
 		float y = q.y - (isRelativeAnchorPoint ? position.y : position.y + ay);
