@@ -136,8 +136,8 @@ public class BosnianPyramids extends Activity{
 	
 	@Override
 	public void onBackPressed() {
-		// Back runs the same teardown as onDestroy, which ends with finish().
-		onDestroy();
+		// finish() lets the system run onDestroy, whose teardown then runs once.
+		finish();
 	}
 
 }

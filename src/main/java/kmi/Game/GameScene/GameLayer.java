@@ -373,8 +373,8 @@ public class GameLayer extends CCLayer {
 		if (GameUtils.g_bSubLife)
 			appearHero();
 
-		// Running out of energy costs one life and refills the energy.
-		if (GameUtils.g_nEnegy <= 0) {
+		// Running out of energy costs one life and refills the energy while lives remain.
+		if (GameUtils.g_nEnegy <= 0 && GameUtils.g_nLife > 0) {
 			GameUtils.g_nLife--;
 			GameUtils.g_nEnegy = GameUtils.ALL_ENEGY;
 			m_nEnegyStep = 0;
@@ -794,6 +794,13 @@ public class GameLayer extends CCLayer {
 	}
 
 	void afterStep() {
+	}
+
+	// The world's native memory is freed once the layer's scene is left for good.
+	@Override
+	public void onExit() {
+		super.onExit();
+		m_world.dispose();
 	}
 
 	void dealloc() {

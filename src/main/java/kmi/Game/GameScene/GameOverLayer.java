@@ -36,7 +36,6 @@ public class GameOverLayer extends CCLayer {
 		CCMenuItemImage menuRestart = CCMenuItemImage.item(Global._getImg("game/gamesuccess/restart_0"), Global._getImg("game/gamesuccess/restart_1"), this, "onRestart");
 		menuRestart.setPosition(CGPoint.ccp(ScreenWidth / 2 + 50, 110.0f));
 
-		addChild(menuRestart);
 		GameUtils.playBackground(3, false);
 		
 		// The menu sits at (0,0), so the item positions above are in this layer's coordinates.

@@ -5,6 +5,8 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
 
+import java.util.Locale;
+
 import kmi.Game.GameScene.bulet.Bullet;
 import kmi.Game.LevelHelper.Nodes.LHSprite;
 import kmi.Game.Utils.GameUtils;
@@ -73,7 +75,7 @@ public class MyListener implements ContactListener {
 		if ( nEnemyTag != -1 )	{
 			// Record fields: x, y, bullet tag, enemy tag, name, force, 0. Enemy reads field 4 as
 			// the name and field 5 as damage, e.g. "100.000000,50.000000,2,5,e1,4,0".
-			GameUtils.g_arrBombEffect.add(String.format("%f,%f,%d,%d,%s,%d,0",ptEnemyPos.x,ptEnemyPos.y,nBulletTag,nEnemyTag,strEnemyName,nForce));
+			GameUtils.g_arrBombEffect.add(String.format(Locale.US, "%f,%f,%d,%d,%s,%d,0",ptEnemyPos.x,ptEnemyPos.y,nBulletTag,nEnemyTag,strEnemyName,nForce));
 		}
 		
 		

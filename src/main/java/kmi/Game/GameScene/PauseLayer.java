@@ -35,7 +35,6 @@ public class PauseLayer extends CCLayer {
 
 		CCMenuItemImage menuResume = CCMenuItemImage.item(Global._getImg("game/pause layer/resume"), Global._getImg("game/pause layer/resume_0"), this, "onResume");
 		menuResume.setPosition(CGPoint.ccp(fWindowWidth / 2 + 50 ,  130));
-		addChild(menuResume);
 		
 		CCMenu Menu = CCMenu.menu(menuMainmenu, menuResume);
 		addChild(Menu);

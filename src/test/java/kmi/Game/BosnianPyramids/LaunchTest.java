@@ -30,9 +30,10 @@ public class LaunchTest extends GameTest {
 		toTitle();
 		GameUtils.g_nGameScore = 42;
 		app.onBackPressed();
+		assertTrue(app.isFinishing());
+		controller.pause().stop().destroy();
 		assertNull(CCDirector.sharedDirector().getRunningScene());
 		assertNull(GameUtils.m_SoundPool);
-		assertTrue(app.isFinishing());
 		assertEquals(42, app.getSharedPreferences("settings", 0).getInt("score", -1));
 	}
 }

@@ -6,13 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
+
 import kmi.Game.GameScene.bulet.BombEffect;
 import kmi.Game.LevelHelper.Nodes.LHSprite;
 import kmi.Game.Utils.GameUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class FightTest extends LevelTest {
+	/** Hit records are read back the same under a locale that writes decimal commas. */
+	@Before
+	public void commaLocale() {
+		Locale.setDefault(Locale.GERMANY);
+	}
+
+	@After
+	public void usLocale() {
+		Locale.setDefault(Locale.US);
+	}
+
 	@Test
 	public void meleeHitsFlashThenKill() {
 		GameLayer g = play(1);
@@ -77,5 +92,15 @@ public class FightTest extends LevelTest {
 			assertTrue(GameUtils.g_nEnegy < GameUtils.ALL_ENEGY);
 			put(40, 160);
 		}
+	}
+
+	@Test
+	public void bossKilledAsItsFireStartsIsRemoved() throws InterruptedException {
+		play(9);
+		LHSprite boss = level().spritesWithTag(10).get(0);
+		Thread.sleep(1800);
+		GameUtils.g_arrBombEffect.add("0,0,2,10," + boss.uniqueName + ",100,0");
+		idle(0.1f);
+		assertNull(boss.getParent());
 	}
 }

@@ -76,6 +76,8 @@ public class Enemy extends CCLayer {
 		// Damage runs before the removal check, so a killing hit is removed in the same tick.
 		checkingSubLife();
 		removeEnemies();
+		// A removed enemy has no body left to fire from.
+		if ( m_sprBody == null ) return;
 		shootBullet();
 		processBossBullet();
 	}
@@ -233,7 +235,7 @@ public class Enemy extends CCLayer {
 			if ( !arrCom[4].equals(strName) )	{
 				continue;
 			}			
-			GameUtils.g_arrBombEffect.remove(i);
+			GameUtils.g_arrBombEffect.remove(i--);
 		}
 		
 		if ( m_bMoveable )	{

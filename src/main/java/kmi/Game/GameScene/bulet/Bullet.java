@@ -63,6 +63,8 @@ public class Bullet extends CCSprite {
 		m_world = level.box2dWorld;
 		m_nForce = nForce;
 		m_bGuid = bGuid;
+		if (fAngle == GameUtils.UNDEFINED_VALUE)
+			fAngle = getAngle(ptStartPos, ptTargetPos);
 
 		// Negated because cocos2d rotation turns clockwise.
 		setRotation(-fAngle);
@@ -85,8 +87,6 @@ public class Bullet extends CCSprite {
 		setTag(nBulletTag);
 
 		// Body setting
-		if (fAngle == GameUtils.UNDEFINED_VALUE)
-			fAngle = getAngle(ptStartPos, ptTargetPos);
 		m_nType = nType;
 		m_ptPos = ptTargetPos;
 
@@ -147,8 +147,8 @@ public class Bullet extends CCSprite {
 	}
 
 	/**
-	 * Returns degrees. For start (0,0), target (1,1): atan2 gives 45 and the target is higher, so
-	 * 315. For target (1,-1) it gives -45.
+	 * Returns degrees in [0, 360). For start (0,0), target (1,1): atan2 gives 45. For target (1,-1)
+	 * it gives -45, returned as 315.
 	 */
 	float getAngle(CGPoint ptStartPos, CGPoint ptTargetPos) {
 
@@ -156,8 +156,8 @@ public class Bullet extends CCSprite {
 		float fAngle = (float) Math.atan2(ptDiff.y, ptDiff.x);
 		fAngle = ccMacros.CC_RADIANS_TO_DEGREES(fAngle);
 
-		if (ptStartPos.y < ptTargetPos.y)
-			fAngle = 360.0f - fAngle;
+		if (fAngle < 0)
+			fAngle = 360.0f + fAngle;
 
 		return fAngle;
 	}

@@ -1,6 +1,7 @@
 package kmi.Game.GameScene.bulet;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import kmi.Game.LevelHelper.LevelHelperLoader;
 import kmi.Game.LevelHelper.Nodes.LHSprite;
@@ -75,7 +76,7 @@ public class BulletManager extends CCLayer {
 						String strEnemyName = sprEnemy.uniqueName;
 						// Queues "x,y,weapon,tag,name,force,0" for later handling. No enemy is
 						// removed here.
-						GameUtils.g_arrBombEffect.add(String.format("%f,%f,%d,%d,%s,%d,0",
+						GameUtils.g_arrBombEffect.add(String.format(Locale.US, "%f,%f,%d,%d,%s,%d,0",
 								sprEnemy.getPosition().x, sprEnemy.getPosition().y,
 								GameUtils.g_nHeroWeaponType, sprEnemy.getTag(), strEnemyName,
 								m_nWeaponForce[GameUtils.g_nHeroWeaponType - 1]));

@@ -3,10 +3,13 @@ package kmi.Game.LevelHelper.Nodes;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -347,7 +350,7 @@ public class LHBezierNode extends CCNode
 		//now create path fixture
 		boolean firstPoint = true;
 		CGPoint prevPoint = CGPoint.zero();
-		int size = 3;
+		int size = 2;
 		nCount = pathPoints.size();
 		
 		for(int i = 0; i < nCount; ++i)
@@ -365,11 +368,9 @@ public class LHBezierNode extends CCNode
 					verts[1].x = pt.x / ptm;
 					verts[1].y = pt.y / ptm;
 					
-					verts[2].x = verts[0].x;
-					verts[2].y = verts[0].y;
-					
-					PolygonShape shape = new PolygonShape();
-					shape.set(verts);
+					// Each pair of consecutive path points is one edge of the shape's outline.
+					EdgeShape shape = new EdgeShape();
+					shape.set(verts[0], verts[1]);
 					
 					FixtureDef fixture = new FixtureDef();
 					fixture.density = GameUtils.floatValue(bezierDict, "Density");
@@ -425,6 +426,9 @@ public class LHBezierNode extends CCNode
 		    	ArrayList<CGPoint> fix = trianglesHolder.get(i);
 		    	int nPoints = fix.size()*2;
 		    	float[] fVerts = new float[nPoints];
+		    	// The tile texture repeats every image size, so a vertex's texture coordinate is its
+		    	// position in image sizes.
+		    	float[] fTexCoords = new float[nPoints];
 		    	CGPoint pt1;
 		    	
 		    	for(int k = 0; k < nPoints; k+=2)
@@ -432,11 +436,20 @@ public class LHBezierNode extends CCNode
 		    		pt1 = fix.get(k/2);
 		    		fVerts[k] = pt1.x;
 		    		fVerts[k + 1] = pt1.y;
+		    		fTexCoords[k] = pt1.x / imageSize.width;
+		    		fTexCoords[k + 1] = pt1.y / imageSize.height;
 		    	}
 		    	
-		    	FloatBuffer bufVerts = FloatBuffer.allocate(nPoints);
-		    	bufVerts.put(fVerts);
+		    	// GL reads vertex arrays from direct buffers in native order, from their position.
+		    	FloatBuffer bufVerts = ByteBuffer.allocateDirect(nPoints * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		    	bufVerts.put(fVerts).position(0);
 		    	
+		    	if(texture != null)
+		    	{
+		    		FloatBuffer bufTexCoords = ByteBuffer.allocateDirect(nPoints * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		    		bufTexCoords.put(fTexCoords).position(0);
+		    		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, bufTexCoords);
+		    	}
 		    	gl.glVertexPointer(2, GL10.GL_FLOAT, 0, bufVerts);
 		    	// Each fixture's vertex list is drawn as a single fan.
 		    	gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, (nPoints/2));
@@ -466,8 +479,8 @@ public class LHBezierNode extends CCNode
 				line[2] = pt2.x;
 				line[3] = pt2.y;
 										
-			    FloatBuffer buf = FloatBuffer.allocate(4);
-				buf.put(line);
+			    FloatBuffer buf = ByteBuffer.allocateDirect(4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+				buf.put(line).position(0);
 			    gl.glVertexPointer(2, GL10.GL_FLOAT, 0, buf);
 		    	gl.glDrawArrays(GL10.GL_LINES, 0, 2);
 			}			
