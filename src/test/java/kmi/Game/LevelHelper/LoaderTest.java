@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import kmi.Game.GameTest;
+import kmi.Game.LevelHelper.Nodes.LHBezierNode;
 import kmi.Game.LevelHelper.Nodes.LHSprite;
 
 import org.cocos2d.layers.CCLayer;
@@ -83,5 +87,23 @@ public class LoaderTest extends GameTest {
 		assertEquals(asList("boss", "enemy2", "enemy3", "boss", "enemy2"), ended);
 		assertEquals(400, x(e3), 0.01);
 		assertEquals(1, e3.getScaleX(), 0);
+	}
+
+	@Test
+	public void shapeOutlineBecomesEdges() {
+		load("level1");
+		HashMap<String, Object> curve = new HashMap<String, Object>(), shape = new HashMap<String, Object>();
+		for (String key : new String[] { "StartPoint", "StartControlPoint", "EndPoint", "EndControlPoint" })
+			curve.put(key, key.startsWith("Start") ? "{10, 10}" : "{100, 10}");
+		ArrayList<Object> curves = new ArrayList<Object>();
+		curves.add(curve);
+		shape.put("IsSimpleLine", true);
+		shape.put("Image", "");
+		shape.put("Color", "{{0, 0}, {0, 0}}");
+		shape.put("LineColor", "{{0, 0}, {0, 0}}");
+		shape.put("TileVertices", new ArrayList<Object>());
+		shape.put("Curves", curves);
+		Fixture edge = new LHBezierNode(shape, null, world).body.getFixtureList().get(0);
+		assertEquals(Shape.Type.Edge, edge.getShape().getType());
 	}
 }
