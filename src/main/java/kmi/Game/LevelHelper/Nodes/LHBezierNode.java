@@ -440,17 +440,9 @@ public class LHBezierNode extends CCNode
 		    		fTexCoords[k + 1] = pt1.y / imageSize.height;
 		    	}
 		    	
-		    	// GL reads vertex arrays from direct buffers in native order, from their position.
-		    	FloatBuffer bufVerts = ByteBuffer.allocateDirect(nPoints * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		    	bufVerts.put(fVerts).position(0);
-		    	
 		    	if(texture != null)
-		    	{
-		    		FloatBuffer bufTexCoords = ByteBuffer.allocateDirect(nPoints * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		    		bufTexCoords.put(fTexCoords).position(0);
-		    		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, bufTexCoords);
-		    	}
-		    	gl.glVertexPointer(2, GL10.GL_FLOAT, 0, bufVerts);
+		    		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, glBuffer(fTexCoords));
+		    	gl.glVertexPointer(2, GL10.GL_FLOAT, 0, glBuffer(fVerts));
 		    	// Each fixture's vertex list is drawn as a single fan.
 		    	gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, (nPoints/2));
 		    }
@@ -479,9 +471,7 @@ public class LHBezierNode extends CCNode
 				line[2] = pt2.x;
 				line[3] = pt2.y;
 										
-			    FloatBuffer buf = ByteBuffer.allocateDirect(4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-				buf.put(line).position(0);
-			    gl.glVertexPointer(2, GL10.GL_FLOAT, 0, buf);
+			    gl.glVertexPointer(2, GL10.GL_FLOAT, 0, glBuffer(line));
 		    	gl.glDrawArrays(GL10.GL_LINES, 0, 2);
 			}			
 			
@@ -492,6 +482,14 @@ public class LHBezierNode extends CCNode
 	    
 		gl.glEnableClientState(GL10.GL_COLOR_ARRAY);	
 		gl.glPopMatrix();
+	}
+
+	// GL reads vertex arrays from direct buffers in native order, from their position.
+	static FloatBuffer glBuffer(float[] values)
+	{
+		FloatBuffer buf = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		buf.put(values).position(0);
+		return buf;
 	}
 
 	public LHPathNode addSpriteOnPath(LHSprite spr, float pathSpeed, boolean startAtEndPoint, boolean isCyclic, boolean restartOtherEnd, int axis)
