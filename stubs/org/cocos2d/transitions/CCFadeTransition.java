@@ -16,10 +16,6 @@ public class CCFadeTransition extends CCScene {
 		return f;
 	}
 
-	public static CCFadeTransition transition_2(float t, CCScene s) {
-		return transition(t, s);
-	}
-
 	@Override
 	public void tickNode(float dt) {
 		super.tickNode(dt);

@@ -73,7 +73,7 @@ public class EngineTest extends GameTest {
 		CCNode n = CCNode.node();
 		run(n);
 		CCMoveTo a = CCMoveTo.action(0.5f, CGPoint.ccp(100, 0)), b = CCMoveTo.action(0.5f, CGPoint.ccp(0, 100));
-		n.runAction(CCSequence.actions(a, b, a, CCSpawn.actions(b, CCDelayTime.action_3(1)),
+		n.runAction(CCSequence.actions(a, b, a, CCSpawn.actions(b, CCDelayTime.action(1)),
 				CCCallFunc.action(this, "call"), CCCallFuncND.action(this, "callND", "d")));
 		idle(0.25f);
 		at(n, 50, 0);

@@ -4,13 +4,13 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.actions.base.CCAction;
 
 public class CCDelayTime extends CCIntervalAction {
-	public static CCDelayTime action_3(float d) {
+	public static CCDelayTime action(float d) {
 		CCDelayTime a = new CCDelayTime();
 		a.duration = d;
 		return a;
 	}
 
 	public CCAction copy() {
-		return action_3(duration);
+		return action(duration);
 	}
 }

@@ -26,7 +26,7 @@ public class LoadScene extends CCLayer {
 	 * wndNew: param for new window
 	 */
 	public static CCScene scene(int wndCur, int wndNew, int param) {
-		CCScene		s = CCScene.node_2();
+		CCScene		s = CCScene.node();
 		LoadScene	l = new LoadScene(wndCur, wndNew, param);
 		Global.setLayerScale(l);
 		s.addChild(l);
@@ -88,7 +88,7 @@ public class LoadScene extends CCLayer {
 		
 		if(s != null) {
 			// Fades into the new scene over 1.5 seconds.
-			CCFadeTransition ts = CCFadeTransition.transition_2(1.5f, s);
+			CCFadeTransition ts = CCFadeTransition.transition(1.5f, s);
 			director.replaceScene(ts);
 		}
 	}

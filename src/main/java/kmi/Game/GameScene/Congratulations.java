@@ -13,7 +13,7 @@ import org.cocos2d.types.CGPoint;
 public class Congratulations extends CCLayer {
 	
 	public static CCScene scene() {
-		CCScene		s = CCScene.node_2();
+		CCScene		s = CCScene.node();
 		Congratulations		l = new Congratulations();
 		Global.setLayerScale(l);
 		s.addChild(l);

@@ -106,7 +106,7 @@ public class GameLayer extends CCLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		GameLayer layer = new GameLayer();
 		Global.setLayerScale(layer);
 		scene.addChild(layer);
@@ -585,7 +585,7 @@ public class GameLayer extends CCLayer {
 		if (GameUtils.g_nCurLevel == GameUtils.LEVEL_COUNT - 1) {
 			// Tears this layer down before the final scene replaces it.
 			this.dealloc();
-			CCScene scene = CCFadeTransition.transition_2(0.7f,
+			CCScene scene = CCFadeTransition.transition(0.7f,
 					Congratulations.scene());
 			CCDirector.sharedDirector().replaceScene(scene);
 		} else {

@@ -103,7 +103,7 @@ public class GameSuccessLayer extends CCLayer {
 			
 			BosnianPyramids app = (BosnianPyramids)GameUtils.g_Context;
 			app.Help.sendEmptyMessage(1);
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, TitleLayer.scene()));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, TitleLayer.scene()));
 		} else {
 			GameUtils.changeWindow(2);
 		}

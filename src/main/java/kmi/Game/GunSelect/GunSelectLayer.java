@@ -91,7 +91,7 @@ public class GunSelectLayer extends CCLayer {
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		GunSelectLayer gunselectScene	= new GunSelectLayer();
 		Global.setLayerScale(gunselectScene);
 		scene.addChild(gunselectScene);
@@ -101,7 +101,7 @@ public class GunSelectLayer extends CCLayer {
 	public void onBack( Object sender )
 	{
 		GameUtils.playSoundEffect(0);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, TitleLayer.scene()));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, TitleLayer.scene()));
 	}
 	
 	public void onNext( Object sender )
@@ -113,7 +113,7 @@ public class GunSelectLayer extends CCLayer {
 		{
 			BosnianPyramids app	= (BosnianPyramids)GameUtils.g_Context;
 			app.Help.sendEmptyMessage(1);
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, TitleLayer.scene()));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, TitleLayer.scene()));
 		}
 		else
 			GameUtils.changeWindow(2);

@@ -31,7 +31,7 @@ public class HelpLayer extends CCLayer{
     
     static final int MAX_HELP_PAGES=3;
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2() ;
+		CCScene scene = CCScene.node() ;
 		HelpLayer layer = new HelpLayer() ;
 
 		Global.setLayerScale(layer) ;
@@ -132,6 +132,6 @@ public class HelpLayer extends CCLayer{
      * Leaves help by building a new title scene.
      */
     public void onOk(Object sender){
-    	CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition_2( 0.7f, TitleLayer.scene() ) );
+    	CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition( 0.7f, TitleLayer.scene() ) );
     }
 }

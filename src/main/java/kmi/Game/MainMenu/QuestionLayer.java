@@ -20,7 +20,7 @@ import org.cocos2d.types.CGPoint;
 public class QuestionLayer extends CCLayer{
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2() ;
+		CCScene scene = CCScene.node() ;
 		QuestionLayer layer = new QuestionLayer() ;
 
 		Global.setLayerScale (layer);
@@ -62,7 +62,7 @@ public class QuestionLayer extends CCLayer{
     		GameUtils.g_bSelectedGun[i] = false;
     	
     	GameUtils.saveSetting();
-    	CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition_2( 0.7f, GunSelectLayer.scene() ) );
+    	CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition( 0.7f, GunSelectLayer.scene() ) );
 	}
 	
 	/**

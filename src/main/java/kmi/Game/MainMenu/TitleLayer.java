@@ -41,7 +41,7 @@ public class TitleLayer extends CCLayer {
     }
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2() ;
+		CCScene scene = CCScene.node() ;
 		TitleLayer titleScene = new TitleLayer() ;
 		Global.setLayerScale(titleScene) ;
 		
@@ -108,12 +108,12 @@ public class TitleLayer extends CCLayer {
             
             // The spawn pairs the 0.5 s slide with an equal 0.5 s delay, so it still lasts 0.5 s.
             CCSpawn action =  CCSpawn.actions(moveToAction1,
-            			         CCSequence.actions(CCDelayTime.action_3(0.5f)));
+            			         CCSequence.actions(CCDelayTime.action(0.5f)));
         
             // The start delays are 0.2, 0.4, 0.6 and 0.8 s, so items arrive one after another.
             // After sliding to x = 100, each item jumps near fMenuX and shakes by ±20, ±10 and ±5.
             // It settles at fMenuX-5, which is 317 or 347.
-            m_menuItem[i].runAction(CCSequence.actions(CCDelayTime.action_3(0.2f*delayTime), action,moveToAction2,moveToAction3,moveToAction3,moveToAction2,
+            m_menuItem[i].runAction(CCSequence.actions(CCDelayTime.action(0.2f*delayTime), action,moveToAction2,moveToAction3,moveToAction3,moveToAction2,
             																							moveToAction4,moveToAction5,moveToAction5,moveToAction4,
             																							moveToAction6,moveToAction7,moveToAction7,moveToAction6));            
             // Rows sit 36 apart, at y = 165, 129, 93 and 57.
@@ -134,7 +134,7 @@ public class TitleLayer extends CCLayer {
      
     public void onLoadgame(Object sender){
     	GameUtils.playSoundEffect( 0 );
-        CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition_2( 0.7f, GunSelectLayer.scene() ) );
+        CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition( 0.7f, GunSelectLayer.scene() ) );
     }
     
     public void onNewgame(Object sender){
@@ -150,7 +150,7 @@ public class TitleLayer extends CCLayer {
         		GameUtils.g_bSelectedGun[i] = false;
         	
         	GameUtils.saveSetting();
-        	CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition_2( 0.7f, GunSelectLayer.scene() ) );
+        	CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition( 0.7f, GunSelectLayer.scene() ) );
         }
         else{
         	// a saved game exists: ask before overwriting it
@@ -161,12 +161,12 @@ public class TitleLayer extends CCLayer {
     
     public void onOptions(Object sender){
     	GameUtils.playSoundEffect( 0 );
-        CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition_2( 0.7f, OptionLayer.scene() ) );
+        CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition( 0.7f, OptionLayer.scene() ) );
     }
     
     public void onHelp(Object sender){
     	GameUtils.playSoundEffect( 0 );
-        CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition_2( 0.7f, HelpLayer.scene() ) );
+        CCDirector.sharedDirector().replaceScene( CCFadeTransition.transition( 0.7f, HelpLayer.scene() ) );
     }
 
     public void onHighScore(Object sender){
