@@ -438,8 +438,7 @@ public class GameLayer extends CCLayer {
 				break;
 			case 19:
 				// water bottle: move it to the screen centre and refill energy
-				LHSprite sprBottleItem = (LHSprite) m_level
-						.spritesWithTag(22).get(0);
+				LHSprite sprBottleItem = m_level.spritesWithTag(22).get(0);
 
 				// Box2D positions are in meters, so the 480x320 screen centre is divided by the
 				// points-to-meters ratio.

@@ -2,8 +2,6 @@ package kmi.Game.GameScene;
 
 import com.badlogic.gdx.math.Vector2;
 
-import java.util.ArrayList;
-
 import kmi.Game.GameScene.bulet.BulletManager;
 import kmi.Game.LevelHelper.LevelHelperLoader;
 import kmi.Game.LevelHelper.Nodes.LHSettings;
@@ -11,8 +9,6 @@ import kmi.Game.LevelHelper.Nodes.LHSprite;
 import kmi.Game.Utils.GameUtils;
 import kmi.Game.Utils.Global;
 
-import org.cocos2d.actions.base.CCAction;
-import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.actions.interval.CCSequence;
@@ -59,8 +55,7 @@ public class HeroManager extends CCLayer {
 		m_nAppearCount = 0;
 		// The hero is the first sprite tagged 1. The level must contain one, or get(0) throws
 		// IndexOutOfBoundsException.
-		ArrayList<LHSprite> arr = m_level.spritesWithTag(1);
-		m_sprHero = (LHSprite)arr.get(0);
+		m_sprHero = m_level.spritesWithTag(1).get(0);
 		m_bDie = false;
 		
 		m_bulManager = new BulletManager();
@@ -320,13 +315,13 @@ public class HeroManager extends CCLayer {
 		m_sprHero.setVisible(false);
 		
 		// A single frame shown for 0.5 s, then EndDieAnim runs.
-		CCAnimation animation = CCAnimation.animation((String)null);
+		CCAnimation animation = CCAnimation.animation(null);
 		for (int i = 0 ; i < 1 ; i++) {
 			animation.addFrame(Global._getImg(
 					"game/kill_effect"));
 		}
-		CCAction action = (CCAction)CCAnimate.action(0.5f, animation, false); 
-		m_sprHeroDieAnim.runAction(CCSequence.actions((CCFiniteTimeAction)action, CCCallFunc.action(this, "EndDieAnim")));
+		CCAnimate action = CCAnimate.action(0.5f, animation, false);
+		m_sprHeroDieAnim.runAction(CCSequence.actions(action, CCCallFunc.action(this, "EndDieAnim")));
 	}
 	
 	public void EndDieAnim() {

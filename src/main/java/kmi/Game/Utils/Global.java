@@ -151,16 +151,12 @@ public class Global {
 	
 	public static CGPoint CGPointFromString(String strPoint)
 	{
-		CGPoint pt;
-		pt = GeometryUtil.CGPointFromString(strPoint);
-		return pt;
+		return GeometryUtil.CGPointFromString(strPoint);
 	}
 	
 	public static CGRect CGRectFromString(String strRect)
 	{
-		CGRect rt;
-		rt = GeometryUtil.CGRectFromString(strRect);
-		return rt;
+		return GeometryUtil.CGRectFromString(strRect);
 	}
 
 

@@ -9,8 +9,6 @@ import kmi.Game.LevelHelper.Nodes.LHSprite;
 import kmi.Game.Utils.GameUtils;
 import kmi.Game.Utils.Global;
 
-import org.cocos2d.actions.base.CCAction;
-import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.actions.interval.CCSequence;
@@ -170,7 +168,7 @@ public class Enemy extends CCLayer {
 		CGRect rRect = CGRect.make(m_sprFire.getPosition().x - csSpr.width, m_sprFire.getPosition().y - csSpr.height / 2, csSpr.width, csSpr.height);
 
 		// The hero is taken to be the first sprite tagged 1.
-		CGPoint ptHeroPos = ((LHSprite)m_level.spritesWithTag(1).get(0)).getPosition();
+		CGPoint ptHeroPos = m_level.spritesWithTag(1).get(0).getPosition();
 		Log.d("KGC", String.format("Scale: %.2f, %.2f   Fire: (%.2f, %.2f) - (%.2f, %.2f) Hero: (%.2f, %.2f)", m_sprBody.getScaleX(), m_sprFire.getScaleX(), 
 				rRect.origin.x, rRect.origin.y, CGRect.maxX(rRect), CGRect.maxY(rRect), ptHeroPos.x, ptHeroPos.y));
 		// This drains 4 energy on every tick the hero stays inside the box.
@@ -198,9 +196,9 @@ public class Enemy extends CCLayer {
 			}		
 
 			// animate once over 0.3 seconds ( no loop )
-			CCAction action = CCAnimate.action(0.3f, animation, false);
+			CCAnimate action = CCAnimate.action(0.3f, animation, false);
 			m_sprFire.runAction(
-					CCSequence.actions((CCFiniteTimeAction)action,
+					CCSequence.actions(action,
 							CCCallFunc.action(this, "hideFireSprite"))
 			);
 		}

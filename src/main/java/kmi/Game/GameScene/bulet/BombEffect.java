@@ -1,7 +1,5 @@
 package kmi.Game.GameScene.bulet;
 
-import org.cocos2d.actions.base.CCAction;
-import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.actions.interval.CCSequence;
@@ -23,8 +21,8 @@ public class BombEffect extends CCSprite {
 	 */
 	void initInfo(CCAnimation animation) {		
 		m_bEnd = false;
-		CCAction animate = CCAnimate.action(0.3f, animation, false);
-		runAction(CCSequence.actions((CCFiniteTimeAction)animate, CCCallFunc.action(this, "onFinishBombEffect")));
+		CCAnimate animate = CCAnimate.action(0.3f, animation, false);
+		runAction(CCSequence.actions(animate, CCCallFunc.action(this, "onFinishBombEffect")));
 	}
 	
 	public void onFinishBombEffect() {

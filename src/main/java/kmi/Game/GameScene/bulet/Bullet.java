@@ -82,8 +82,7 @@ public class Bullet extends CCSprite {
 		setScale(getScale() * fImgScale);
 		// Anchored at the left edge, vertical middle, so the image reaches forward from the start
 		// point.
-		CGPoint ptAnchor = CGPoint.make(0.0f, 0.5f);
-		setAnchorPoint(ptAnchor.x, ptAnchor.y);
+		setAnchorPoint(0.0f, 0.5f);
 		setTag(nBulletTag);
 
 		// Body setting

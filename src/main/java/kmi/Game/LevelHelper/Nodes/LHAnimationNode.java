@@ -43,8 +43,7 @@ public class LHAnimationNode {
 	
 	public static LHAnimationNode animationNodeWithUniqueName(String name)
 	{
-		LHAnimationNode ln	= new LHAnimationNode(name);
-		return ln;
+		return new LHAnimationNode(name);
 	}
 	
 	public void setFrames(ArrayList<CCSpriteFrame> frames_)

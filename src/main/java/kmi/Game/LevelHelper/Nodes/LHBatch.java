@@ -17,8 +17,7 @@ public class LHBatch {
 	
 	public static LHBatch batchWithUniqueName(String name)
 	{
-		LHBatch ln	= new LHBatch(name);
-		return ln;
+		return new LHBatch(name);
 	}
 	
 	void dealloc()

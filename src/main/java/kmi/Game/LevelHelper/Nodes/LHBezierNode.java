@@ -57,7 +57,7 @@ public class LHBezierNode extends CCNode
 		isPath   = GameUtils.booleanValue(bezierDict, "IsPath");
 
 		// Formatting through "%s" turns a missing name into the text "null".
-		uniqueName = String.format("%s", (String)bezierDict.get("UniqueName"));
+		uniqueName = String.format("%s", bezierDict.get("UniqueName"));
 		pathNodes = new ArrayList<LHPathNode>();
 		
 		this.setTag(GameUtils.intValue(bezierDict, "Tag"));		
@@ -320,7 +320,7 @@ public class LHBezierNode extends CCNode
 
 			for(int k = 0; k < nPoints; ++k)
 			{
-				CGPoint pt = (CGPoint)fix.get(k);
+				CGPoint pt = fix.get(k);
 				
 				verts[k] = new Vector2();
 				// Divides by the pixels-per-meter ratio to give Box2D world units.
