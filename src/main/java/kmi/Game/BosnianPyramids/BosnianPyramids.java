@@ -98,8 +98,8 @@ public class BosnianPyramids extends Activity{
 	    Global.WIN_W = display.getWidth();
 	    Global.WIN_H = display.getHeight();
 	    // Scale relative to the 480x320 design resolution
-	    Global._scaleX = (float)Global.WIN_W / 480.0f;
-	    Global._scaleY = (float)Global.WIN_H / 320.0f;
+	    Global._scaleX = Global.WIN_W / Global.DEFAULT_W;
+	    Global._scaleY = Global.WIN_H / Global.DEFAULT_H;
 
 	    Global.context = getApplicationContext();
 	    

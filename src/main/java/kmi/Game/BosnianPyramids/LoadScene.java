@@ -38,16 +38,12 @@ public class LoadScene extends CCLayer {
 	 * Constructor of LoadScene
 	 */
 	LoadScene(int wndCur, int wndNew, int param) {
-		// Positions use the fixed 480x320 design size, not the device size held in Global.
-		float	WIN_W			= 480.0f;
-		float	WIN_H			= 320.0f;
-
 		m_nCurWnd				= wndCur;
 		m_nNewWnd				= wndNew;
 		m_nParam				= param;
 		m_tick					= 0;
 		CCSprite sprBg = CCSprite.sprite(Global._getImg("loading"));
-		sprBg.setPosition(CGPoint.ccp(WIN_W / 2 , WIN_H / 2));
+		sprBg.setPosition(CGPoint.ccp(Global.DEFAULT_W / 2 , Global.DEFAULT_H / 2));
 		addChild(sprBg, -1);
 	}
 

@@ -22,16 +22,13 @@ public class Congratulations extends CCLayer {
 	}
 	
 	Congratulations() {
-		float	WIN_W			= 480.0f;
-		float	WIN_H			= 320.0f;
-
 		CCSprite sprBG = CCSprite.sprite(Global._getImg("game/congratulations/congratulations"));
 		addChild(sprBG);
-		sprBG.setPosition(CGPoint.ccp(WIN_W / 2, WIN_H / 2));
+		sprBG.setPosition(CGPoint.ccp(Global.DEFAULT_W / 2, Global.DEFAULT_H / 2));
 		
 		CCMenuItemImage btOK = CCMenuItemImage.item(Global._getImg("game/congratulations/btnok_d"), Global._getImg("game/congratulations/btnok_f"), this,"onOK");
 		// OK button sits 30 units from the right and bottom edges of the 480x320 design area.
-		btOK.setPosition(CGPoint.ccp(WIN_W - 30, 30));
+		btOK.setPosition(CGPoint.ccp(Global.DEFAULT_W - 30, 30));
 		CCMenu menu = CCMenu.menu(btOK);
 		addChild(menu);
 		// The menu is placed at the origin, so the item position is in layer coordinates.

@@ -140,30 +140,30 @@ public class GameLayer extends CCLayer {
 
 		m_lblGameScore = CCLabel.makeLabel("0", "MarkerFelt-Thin", 16);
 		m_lblGameScore.setColor(clr);
-		m_lblGameScore.setPosition(CGPoint.ccp(142, 320 - 24));
+		m_lblGameScore.setPosition(CGPoint.ccp(142, Global.DEFAULT_H - 24));
 		this.addChild(m_lblGameScore, 500);
 
 		CCSprite sprTimeBar = CCSprite.sprite(Global
 				._getImg("game/timebar"));
 		this.addChild(sprTimeBar);
-		sprTimeBar.setPosition(CGPoint.ccp(342, 320 - 24));
+		sprTimeBar.setPosition(CGPoint.ccp(342, Global.DEFAULT_H - 24));
 
 		m_lblTime = CCLabel.makeLabel("0", "MarkerFelt-Thin", 16);
 		clr.r = 4;
 		clr.g = 210;
 		clr.b = 159;
 		m_lblTime.setColor(clr);
-		m_lblTime.setPosition(CGPoint.ccp(342, 320 - 22));
+		m_lblTime.setPosition(CGPoint.ccp(342, Global.DEFAULT_H - 22));
 		this.addChild(m_lblTime, 500);
 
 		CCMenuItemImage menuPause = CCMenuItemImage.item(
 				Global._getImg("game/pause"),
 				Global._getImg("game/pause_0"), this, "onPause");
-		menuPause.setPosition(CGPoint.ccp(194, 320 - 22));
+		menuPause.setPosition(CGPoint.ccp(194, Global.DEFAULT_H - 22));
 
 		m_btnBGM = CCMenuItemImage.item(Global._getImg("game/sound_on"),
 				Global._getImg("game/sound_on"), this, "onBGM");
-		m_btnBGM.setPosition(CGPoint.ccp(219, 320 - 22));
+		m_btnBGM.setPosition(CGPoint.ccp(219, Global.DEFAULT_H - 22));
 		// Both sound buttons share one position, and only the one matching the current setting is
 		// visible.
 		if (!GameUtils.m_bBGM)
@@ -171,7 +171,7 @@ public class GameLayer extends CCLayer {
 		m_btnMuteBGM = CCMenuItemImage.item(
 				Global._getImg("game/sound_off"),
 				Global._getImg("game/sound_off"), this, "onBGM");
-		m_btnMuteBGM.setPosition(CGPoint.ccp(219, 320 - 22));
+		m_btnMuteBGM.setPosition(CGPoint.ccp(219, Global.DEFAULT_H - 22));
 		if (GameUtils.m_bBGM)
 			m_btnMuteBGM.setVisible(false);
 
@@ -214,7 +214,7 @@ public class GameLayer extends CCLayer {
 
 	// info bar, energy bar and gun selection bar
 	void initGameInfo() {
-		float screenWidth = 480, screenHeight = 320;
+		float screenWidth = Global.DEFAULT_W, screenHeight = Global.DEFAULT_H;
 
 		m_sprInfo = CCSprite.sprite(Global._getImg("game/info_bar"));
 		this.addChild(m_sprInfo, 5);
@@ -410,7 +410,7 @@ public class GameLayer extends CCLayer {
 	public static final int ENEGY_SUB_STEP = 25;
 
 	void processGetItems() {
-		float screenWidth = 480, screenHeight = 320;
+		float screenWidth = Global.DEFAULT_W, screenHeight = Global.DEFAULT_H;
 		for (int i = 0; i < GameUtils.g_arrGetItems.size(); i++) {
 			GameUtils.playSoundEffect(1);
 

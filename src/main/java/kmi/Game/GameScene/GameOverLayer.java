@@ -17,8 +17,8 @@ public class GameOverLayer extends CCLayer {
 	
 	GameOverLayer() {
 		
-		float ScreenWidth = 480.0f;
-		float ScreenHeight = 320.0f;
+		float ScreenWidth = Global.DEFAULT_W;
+		float ScreenHeight = Global.DEFAULT_H;
 		
 		CCSprite sprMask = CCSprite.sprite(Global._getImg("mask"));
 		addChild(sprMask);

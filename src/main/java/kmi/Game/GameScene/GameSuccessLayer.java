@@ -20,8 +20,8 @@ public class GameSuccessLayer extends CCLayer {
 	
 	public GameSuccessLayer() {
 		
-		float ScreenWidth = 480.0f;
-		float ScreenHeight = 320.0f;
+		float ScreenWidth = Global.DEFAULT_W;
+		float ScreenHeight = Global.DEFAULT_H;
 		
 		CCSprite sprMask = CCSprite.sprite(Global._getImg("mask"));
 		addChild(sprMask);

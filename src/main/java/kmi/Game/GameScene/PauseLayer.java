@@ -16,8 +16,8 @@ public class PauseLayer extends CCLayer {
 
 	PauseLayer() {
 		// Positions are laid out for a 480x320 screen.
-		float fWindowWidth = 480;
-		float fWindowHeight = 320;
+		float fWindowWidth = Global.DEFAULT_W;
+		float fWindowHeight = Global.DEFAULT_H;
 		
 		// Setting the flag here makes MyListener ignore contacts as soon as the overlay exists.
 		GameUtils.g_bGamePause = true;

@@ -121,7 +121,7 @@ public class LevelHelperLoader {
 	{
 		CGPoint pt = Global.CGPointFromString(s);
 		CGPoint c = LHSettings.sharedInstance().convertRatio;
-		return CGPoint.ccp(pt.x * c.x, 320 - pt.y * c.y);
+		return CGPoint.ccp(pt.x * c.x, Global.DEFAULT_H - pt.y * c.y);
 	}
 
 	public void addObjectsToWorld(World world, CCLayer layer)
@@ -203,7 +203,7 @@ public class LevelHelperLoader {
 		CGRect r = Global.CGRectFromString((String)dict.get("Boundaries"));
 		CGPoint c = LHSettings.sharedInstance().convertRatio;
 		float hw = r.size.width * c.x / 2 / ptm, hh = r.size.height * c.y / 2 / ptm;
-		float x = r.origin.x * c.x / ptm + hw, y = (320 - r.origin.y * c.y) / ptm - hh;
+		float x = r.origin.x * c.x / ptm + hw, y = (Global.DEFAULT_H - r.origin.y * c.y) / ptm - hh;
 		Body body = world.createBody(new BodyDef());
 		addBox(body, x - hw - 0.5f, y, 0.5f, hh + 1, false);
 		addBox(body, x + hw + 0.5f, y, 0.5f, hh + 1, false);

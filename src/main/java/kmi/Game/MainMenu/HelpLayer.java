@@ -42,8 +42,8 @@ public class HelpLayer extends CCLayer{
 
     HelpLayer(){
         // Every position below assumes a fixed 480x320 layout.
-        float screenWidth  = 480;
-        float screenHeight = 320;
+        float screenWidth  = Global.DEFAULT_W;
+        float screenHeight = Global.DEFAULT_H;
     	
     	CGRect rcPage = CGRect.zero();
     	

@@ -30,8 +30,8 @@ public class QuestionLayer extends CCLayer{
 	}
 
 	QuestionLayer(){
-        float screenWidth  = 480;
-        float screenHeight = 320;
+        float screenWidth  = Global.DEFAULT_W;
+        float screenHeight = Global.DEFAULT_H;
 		CCSprite sprDialog = CCSprite.sprite( Global._getImg("question dialog/question_dialog") );
 		addChild(sprDialog );
 		sprDialog .setPosition(CGPoint.ccp(screenWidth/2,screenHeight/2));

@@ -52,8 +52,8 @@ public class TitleLayer extends CCLayer {
     
     
     void initImages() {
-    	float screenWidth  = 480;
-    	float screenHeight = 320;
+    	float screenWidth  = Global.DEFAULT_W;
+    	float screenHeight = Global.DEFAULT_H;
         
         CCSprite sprite = CCSprite.sprite( Global._getImg("logo/logo") );
               
@@ -68,7 +68,7 @@ public class TitleLayer extends CCLayer {
 
     void initMenu() {
  
-    	float screenWidth  = 480;
+    	float screenWidth  = Global.DEFAULT_W;
     	
     	m_menuItem[0] =  CCMenuItemImage.item( Global._getImg("logo/loadgame_0"), Global._getImg("logo/loadgame_1"), this, "onLoadgame" );
     	m_menuItem[1] =  CCMenuItemImage.item( Global._getImg("logo/newgame_0"), Global._getImg("logo/newgame_1"), this, "onNewgame" );

@@ -132,7 +132,7 @@ public class Bullet extends CCSprite {
 				float ptm = LHSettings.sharedInstance().lhPtmRatio;
 				Vector2 vecPos = m_body.getPosition();
 				
-				if (vecPos.x * ptm > 480 + OUT_OFFSETX || vecPos.y * ptm > 320 + OUT_OFFSETY
+				if (vecPos.x * ptm > Global.DEFAULT_W + OUT_OFFSETX || vecPos.y * ptm > Global.DEFAULT_H + OUT_OFFSETY
 						|| vecPos.x * ptm < -OUT_OFFSETX || vecPos.y * ptm < -OUT_OFFSETY)
 					destroy();
 				else {

@@ -76,7 +76,7 @@ public class LHBezierNode extends CCNode
 		}
 		
 		// Must be set before the init calls below, which flip y against this height.
-		winSize = CGSize.make(480, 320);
+		winSize = CGSize.make(Global.DEFAULT_W, Global.DEFAULT_H);
 		
 		this.color = Global.CGRectFromString((String)bezierDict.get("Color"));
 		
