@@ -75,13 +75,13 @@ public class GameSuccessLayer extends CCLayer {
 	}
 	
 	/**
-	 * g_Context must be a BosnianPyramids instance, or the cast throws ClassCastException. Message
-	 * 2 goes to its Help handler.
+	 * g_Context must be a BosnianPyramids instance, or the cast throws ClassCastException. Its Help
+	 * handler shares the score for SHOW_FACEBOOK_DLG.
 	 */
 	public void onFacebook(Object sender) {
 		
 		BosnianPyramids app = (BosnianPyramids)GameUtils.g_Context;
-		app.Help.sendEmptyMessage(2);
+		app.Help.sendEmptyMessage(BosnianPyramids.SHOW_FACEBOOK_DLG);
 	}
 	
 	/**

@@ -36,10 +36,10 @@ public class PauseLayer extends CCLayer {
 		CCMenuItemImage menuResume = CCMenuItemImage.item(Global._getImg("game/pause layer/resume"), Global._getImg("game/pause layer/resume_0"), this, "onResume");
 		menuResume.setPosition(CGPoint.ccp(fWindowWidth / 2 + 50 ,  130));
 		
-		CCMenu Menu = CCMenu.menu(menuMainmenu, menuResume);
-		addChild(Menu);
+		CCMenu menu = CCMenu.menu(menuMainmenu, menuResume);
+		addChild(menu);
 		// With the menu at the origin, item positions act as layer coordinates.
-		Menu.setPosition(0, 0);
+		menu.setPosition(0, 0);
 	}
 
 	/**

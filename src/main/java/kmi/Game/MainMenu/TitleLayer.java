@@ -177,8 +177,8 @@ public class TitleLayer extends CCLayer {
     public void onWatchVideo(Object sender)
     {
     	// This cast throws ClassCastException unless g_Context is a BosnianPyramids instance. What
-    	// message 3 does is decided by the handler in Help.
+    	// SHOW_VIDEO_DIALOG does is decided by the handler in Help.
     	BosnianPyramids app = (BosnianPyramids)GameUtils.g_Context;
-        app.Help.sendEmptyMessage(3);
+        app.Help.sendEmptyMessage(BosnianPyramids.SHOW_VIDEO_DIALOG);
     }
 }

@@ -23,9 +23,9 @@ public class OptionLayer extends CCLayer {
     public static CCScene scene() {
  			CCScene scene = CCScene.node();
 
- 			OptionLayer gunselectScene = new OptionLayer();
- 			Global.setLayerScale(gunselectScene);
- 			scene.addChild(gunselectScene);
+ 			OptionLayer layer = new OptionLayer();
+ 			Global.setLayerScale(layer);
+ 			scene.addChild(layer);
  			
  			return scene;
  	}

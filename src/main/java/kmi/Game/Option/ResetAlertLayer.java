@@ -22,9 +22,9 @@ public class ResetAlertLayer extends CCLayer {
     public static CCScene scene() {
  			CCScene scene = CCScene.node();
 
- 			ResetAlertLayer gunselectScene = new ResetAlertLayer();
- 			Global.setLayerScale(gunselectScene);
- 			scene.addChild(gunselectScene);
+ 			ResetAlertLayer layer = new ResetAlertLayer();
+ 			Global.setLayerScale(layer);
+ 			scene.addChild(layer);
  			
  			return scene;
  	}

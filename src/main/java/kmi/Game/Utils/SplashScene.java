@@ -14,9 +14,9 @@ public class SplashScene extends CCLayer {
 	public static CCScene scene() {
 		CCScene scene = CCScene.node();
 		
-		SplashScene tut = new SplashScene();
-		Global.setLayerScale(tut);
-		scene.addChild(tut);
+		SplashScene layer = new SplashScene();
+		Global.setLayerScale(layer);
+		scene.addChild(layer);
 
 		return scene;
 	}

@@ -10,7 +10,7 @@ import org.cocos2d.types.CGPoint;
 
 public class BombEffectManager extends CCLayer {
 
-	ArrayList<BombEffect> m_arrBullets = new ArrayList<BombEffect>();
+	ArrayList<BombEffect> m_arrEffects = new ArrayList<BombEffect>();
 
 	public BombEffectManager() {
 		// Polls about 30 times a second (every 1/30 s) for ended effects.
@@ -18,13 +18,13 @@ public class BombEffectManager extends CCLayer {
 	}
 	
 	public void onTime(float f) {
-		if (m_arrBullets != null) {
+		if (m_arrEffects != null) {
 			// The index still advances after a removal, so an ended effect just after a removed
 			// one is removed on the next tick.
-			for (int i = 0; i < m_arrBullets.size(); ++i) {
-				if (m_arrBullets.get(i).m_bEnd) {
-					removeChild(m_arrBullets.get(i), true);
-					m_arrBullets.remove(i);
+			for (int i = 0; i < m_arrEffects.size(); ++i) {
+				if (m_arrEffects.get(i).m_bEnd) {
+					removeChild(m_arrEffects.get(i), true);
+					m_arrEffects.remove(i);
 				}
 			}
 		}
@@ -41,24 +41,24 @@ public class BombEffectManager extends CCLayer {
 		addChild(be);
 		be.setPosition(ptPos);
 		be.initInfo(animation);
-		m_arrBullets.add(be);
+		m_arrEffects.add(be);
 	}
 
 	public void moveBulletsEffect(CGPoint ptOffset) {
-		if (m_arrBullets != null) {
-			for (int i = 0; i < m_arrBullets.size(); ++i) {
+		if (m_arrEffects != null) {
+			for (int i = 0; i < m_arrEffects.size(); ++i) {
 				// Ended effects are not moved, because they are about to be removed.
-				if (!m_arrBullets.get(i).m_bEnd) {
-					CGPoint ptPos = m_arrBullets.get(i).getPosition();
-					m_arrBullets.get(i).setPosition(CGPoint.ccpAdd(ptPos, ptOffset));
+				if (!m_arrEffects.get(i).m_bEnd) {
+					CGPoint ptPos = m_arrEffects.get(i).getPosition();
+					m_arrEffects.get(i).setPosition(CGPoint.ccpAdd(ptPos, ptOffset));
 				}
 			}
 		}
 	}
 
 	void dealloc() {
-		if (m_arrBullets != null)
-			m_arrBullets.clear();
+		if (m_arrEffects != null)
+			m_arrEffects.clear();
 		unscheduleAllSelectors();
 		removeAllChildren(true);
 	}
