@@ -60,6 +60,8 @@ public class GameLayer extends CCLayer {
 	float m_fDeltaTime;
 
 	World m_world;
+	// refilled by getBodies on every tick
+	Array<Body> m_bodies = new Array<Body>();
 
 	int m_nGameState;
 
@@ -741,9 +743,8 @@ public class GameLayer extends CCLayer {
 
 		step(dt);
 
-		Array<Body> bodies = new Array<Body>();
-		m_world.getBodies(bodies);
-		Iterator<Body> iter = bodies.iterator();
+		m_world.getBodies(m_bodies);
+		Iterator<Body> iter = m_bodies.iterator();
 		while (iter.hasNext()) {
 			final Body b = iter.next();
 
